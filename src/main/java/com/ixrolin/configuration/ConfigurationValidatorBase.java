@@ -1,0 +1,8 @@
+package com.ixrolin.configuration;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ConfigurationValidatorBase {
+
+}

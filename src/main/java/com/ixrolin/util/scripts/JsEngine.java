@@ -1,0 +1,18 @@
+package com.ixrolin.util.scripts;
+
+import javax.script.ScriptException;
+
+/**
+ * No extra setup is needed once the base constructor creates the engine.
+ */
+public class JsEngine extends AbstractEngine{
+
+	public JsEngine() {
+		super("js");
+	}
+
+	@Override
+	public void init() throws ScriptException {
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.ixrolin.util.scripts;
+
+import com.ixrolin.Envirment;
+import com.ixrolin.logging.CustomLogger;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import javax.script.ScriptException;
+
+import org.python.jsr223.PyScriptEngine;
+
+public class PythonEngine extends AbstractEngine {
+
+	public PythonEngine() {
+		super("python");
+	}
+
+	/**
+	 * Backslashes become forward slashes so each path is valid inside the Python literal, for
+	 * example C:\lib becomes C:/lib. reload(sys) brings back setdefaultencoding, which Python 2
+	 * removes at startup.
+	 */
+	public void init() throws ScriptException {
+		List<String> path = Envirment.getPathList();
+		eval("import sys");
+		for (String s : path) {
+			eval("sys.path.append('"+s.replace("\\","/")+"')");
+		}
+		eval("import encodings");
+		eval("reload(sys)");
+		eval("sys.setdefaultencoding('utf-8')");
+	}
+
+	@Override
+	public void setVariables(String name, Object val) {
+		// The value is set directly on the interpreter so code run through exec can see it.
+		PyScriptEngine scriptEngine = (PyScriptEngine) engine;
+		scriptEngine.getPythonInterpreter().set(name, val);
+	}
+
+	@Override
+	public void eval(String code) throws ScriptException {
+		PyScriptEngine scriptEngine = (PyScriptEngine) engine;
+		scriptEngine.exec(code);
+	}
+
+	@Override
+	public void evalFile(String path, String file) throws ScriptException, IOException {
+		PyScriptEngine scriptEngine = (PyScriptEngine) engine;
+		// When python.custom_log is on (the default), stdout and stderr go to a logger named after
+		// the file without ".py".
+		if(loggerPerJob){
+			File scriptFile = new File(file);
+			CustomLogger logger = new CustomLogger(scriptFile.getName().replace(".py",""));
+			scriptEngine.getPythonInterpreter().setErr(logger);
+			scriptEngine.getPythonInterpreter().setOut(logger);
+		}
+		
+		// The value "__main__" lets a script's main guard run.
+		binding.put("__name__", "__main__");
+		eval("sys.path.append('" + path.replace("\\", "/") + "')" );
+		
+		scriptEngine.setBindings(binding, 100);
+		
+		scriptEngine.getPythonInterpreter().set("__name__", "__main__");
+
+		scriptEngine.execfile(file);
+	}
+
+}
