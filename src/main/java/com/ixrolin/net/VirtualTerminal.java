@@ -19,9 +19,9 @@ public class VirtualTerminal {
 	}
 
 	public VirtualTerminal(String vtName) {
-		// Only the exact name "VT100" gets end codes; any other name leaves none, so skipControl
+		// Only "VT100", in any case, gets end codes; any other name leaves none, so skipControl
 		// hides nothing, not even code 8.
-		if (vtName.equals("VT100")) {
+		if (vtName.equalsIgnoreCase("VT100")) {
 			endCode = VT100;
 		}
 	}

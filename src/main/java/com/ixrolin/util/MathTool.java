@@ -193,9 +193,9 @@ public class MathTool {
             if (null != number && number instanceof Number && null != count && count instanceof Number) {
                 double value = ((Number) number).doubleValue();
                 int numInt = ((Number) count).intValue();
-                // new BigDecimal(double) takes the exact binary value, so 2.675 at scale 2 gives
-                // 2.67. A negative count rounds to tens, hundreds and so on.
-                return new BigDecimal(value).setScale(numInt, BigDecimal.ROUND_HALF_UP).doubleValue();
+                // BigDecimal.valueOf takes the double's decimal text, so 2.675 at scale 2 gives
+                // 2.68. A negative count rounds to tens, hundreds and so on.
+                return BigDecimal.valueOf(value).setScale(numInt, BigDecimal.ROUND_HALF_UP).doubleValue();
             } else {
                 throw new ConversionException("输入错误的类型,无法转换为数字类型");
             }
@@ -233,9 +233,8 @@ public class MathTool {
         if (null != numberFirst && numberFirst instanceof Number && null != numberSecond && numberSecond instanceof Number) {
             double value1 = ((Number) numberFirst).doubleValue();
             double value2 = ((Number) numberSecond).doubleValue();
-            // The product is positive only when both values are nonzero with the same sign, so a
-            // zero dividend or mixed signs is rejected. div(7,2) is 3.
-            if ((value1 * value2) > 0) {
+            // Only a zero divisor is rejected. div(7,2) is 3 and div(-7,2) is -3.
+            if (value2 != 0) {
                 return truncate(value1 / value2);
             } else {
                 throw new ConversionException("输入错误的类型,无法转换为数字类型");

@@ -133,9 +133,8 @@ public class ProcessHandler extends Thread{
                     BufferedReader br1 = new BufferedReader(new InputStreamReader(is1));
                     try {
                         int b;
-                        // Reading stops at end of stream and also at a NUL character, because the
-                        // test is greater than zero.
-                        while((b = br1.read()) > 0){
+                        // Reading stops only at end of stream, so a NUL character is copied too.
+                        while((b = br1.read()) != -1){
                             // Both reader threads write to the same printStream, so stdout and
                             // stderr output may interleave.
                             printStream.write(b);
@@ -158,7 +157,7 @@ public class ProcessHandler extends Thread{
                     BufferedReader br2 = new BufferedReader(new InputStreamReader(is2));
                     try {
                         int b;
-                        while((b = br2.read()) > 0){
+                        while((b = br2.read()) != -1){
                             printStream.write(b);
                             printStream.flush();
                         }

@@ -43,7 +43,7 @@ public class NameValueFileSectionHandler extends ConfigurationSectionHandlerBase
 			if (e != null) {
 				// The old entry is removed first, so a repeated key ends up holding only the value
 				// from the last <add>.
-				if (nameValueCollection.contains(key)) {
+				if (nameValueCollection.containsKey(key)) {
 					nameValueCollection.remove(key);
 				} 
 				nameValueCollection.add(key, val);

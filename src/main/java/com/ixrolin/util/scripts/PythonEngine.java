@@ -35,15 +35,13 @@ public class PythonEngine extends AbstractEngine {
 
 	@Override
 	public void setVariables(String name, Object val) {
-		// The value is set directly on the interpreter so code run through exec can see it.
-		PyScriptEngine scriptEngine = (PyScriptEngine) engine;
-		scriptEngine.getPythonInterpreter().set(name, val);
+		// The value is put in the bindings that eval and evalFile run code against.
+		binding.put(name, val);
 	}
 
 	@Override
 	public void eval(String code) throws ScriptException {
-		PyScriptEngine scriptEngine = (PyScriptEngine) engine;
-		scriptEngine.exec(code);
+		engine.eval(code, binding);
 	}
 
 	@Override
@@ -54,19 +52,18 @@ public class PythonEngine extends AbstractEngine {
 		if(loggerPerJob){
 			File scriptFile = new File(file);
 			CustomLogger logger = new CustomLogger(scriptFile.getName().replace(".py",""));
-			scriptEngine.getPythonInterpreter().setErr(logger);
-			scriptEngine.getPythonInterpreter().setOut(logger);
+			context.setErrorWriter(logger);
+			context.setWriter(logger);
 		}
 		
 		// The value "__main__" lets a script's main guard run.
 		binding.put("__name__", "__main__");
 		eval("sys.path.append('" + path.replace("\\", "/") + "')" );
 		
+		// With the bindings as the engine scope, the file's name set by the base reaches them.
 		scriptEngine.setBindings(binding, 100);
-		
-		scriptEngine.getPythonInterpreter().set("__name__", "__main__");
 
-		scriptEngine.execfile(file);
+		super.evalFile(path, file);
 	}
 
 }
