@@ -35,6 +35,7 @@ public abstract class AbstractCommandClient implements CommandClient {
 	private volatile boolean connected = false;
 	private volatile boolean commandTimeout = false;
 	private Thread readThread;
+	private final Object readThreadLock = new Object();
 	private StringBuffer response = new StringBuffer();
 	private PrintStream output = System.out;
 	private Map<String, List<String>> keywords = new LinkedHashMap<String, List<String>>();
@@ -63,17 +64,19 @@ public abstract class AbstractCommandClient implements CommandClient {
 	/**
 	 * Connecting starts the reader thread, unless one is still running.
 	 */
-	public synchronized void setConnected(boolean connected) {
+	public void setConnected(boolean connected) {
 		this.connected = connected;
-		if (connected && (readThread == null || !readThread.isAlive())) {
-			readThread = new CustomThreadFactory(Constants.REMOTE_COMMAND_THREAD_NAME).newThread(new Runnable() {
-				@Override
-				public void run() {
-					readRemote();
-				}
-			});
-			readThread.setDaemon(true);
-			readThread.start();
+		synchronized (readThreadLock) {
+			if (connected && (readThread == null || !readThread.isAlive())) {
+				readThread = new CustomThreadFactory(Constants.REMOTE_COMMAND_THREAD_NAME).newThread(new Runnable() {
+					@Override
+					public void run() {
+						readRemote();
+					}
+				});
+				readThread.setDaemon(true);
+				readThread.start();
+			}
 		}
 	}
 
