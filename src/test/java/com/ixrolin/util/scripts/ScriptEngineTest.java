@@ -11,8 +11,10 @@ import com.ixrolin.exception.IxrolinException;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.stream.Collectors;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.stream.Stream;
 
 import org.junit.Rule;
@@ -46,23 +48,25 @@ public class ScriptEngineTest {
 		AbstractEngine engine = AbstractEngine.getEngine("python");
 		engine.eval("assert sys.getdefaultencoding() == 'utf-8'");
 		engine.eval("assert '" + Envirment.getHome() + "' in sys.path");
-		engine.setArgsVariables("args", "a#b");
+		String token = "t" + System.nanoTime();
+		engine.setArgsVariables("args", "a#" + token);
 		engine.setVariables("x", 20);
 		engine.eval("y = x + 1");
 		write("helper.py", "def twice(v):\n    return v * 2\n");
 		String script = write("job.py", "import helper\nif __name__ == '__main__':\n"
 				+ "    result = '%s-%d' % ('+'.join(args), helper.twice(y))\n    print 'printed ' + result\n");
 		engine.evalFile(folder.getRoot().getPath(), script);
-		assertEquals("a+b-42", engine.binding.get("result"));
+		assertEquals("a+" + token + "-42", engine.binding.get("result"));
 
-		File[] logs = new File(Envirment.getHome() + "logs").listFiles();
-		List<String> lines;
-		try (Stream<File> days = Stream.of(logs)) {
-			lines = days.flatMap(day -> Stream.of(day.listFiles())).filter(f -> f.getName().contains("_job_"))
-					.flatMap(f -> { try { return Files.readAllLines(f.toPath()).stream(); } catch (Exception e) { throw new RuntimeException(e); } })
-					.collect(Collectors.toList());
+		try (Stream<Path> logs = Files.walk(Paths.get(Envirment.getHome(), "logs"))) {
+			assertTrue(logs.filter(log -> log.getFileName().toString().contains("_job_")).anyMatch(log -> {
+				try {
+					return Files.readAllLines(log).contains("printed a+" + token + "-42");
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}));
 		}
-		assertTrue(lines.toString(), lines.contains("printed a+b-42"));
 	}
 
 	@Test
