@@ -34,17 +34,6 @@ public class PythonEngine extends AbstractEngine {
 	}
 
 	@Override
-	public void setVariables(String name, Object val) {
-		// The value is put in the bindings that eval and evalFile run code against.
-		binding.put(name, val);
-	}
-
-	@Override
-	public void eval(String code) throws ScriptException {
-		engine.eval(code, binding);
-	}
-
-	@Override
 	public void evalFile(String path, String file) throws ScriptException, IOException {
 		PyScriptEngine scriptEngine = (PyScriptEngine) engine;
 		// When python.custom_log is on (the default), stdout and stderr go to a logger named after
