@@ -13,6 +13,7 @@ import com.ixrolin.collection.PMap;
 import com.ixrolin.concurrent.CustomThreadFactory;
 import com.ixrolin.exception.ConversionException;
 import com.ixrolin.exception.IxrolinException;
+import com.ixrolin.json.JSONString;
 import com.ixrolin.json.JSONStringer;
 import com.ixrolin.net.ftp.UnixFTPEntryParserExt;
 import com.ixrolin.util.CharType;
@@ -76,7 +77,7 @@ public class HelpersTest {
 	@Test
 	public void processHandlerCopiesOutputTakesInputAndKills() throws Exception {
 		File script = folder.newFile("job.sh");
-		Files.write(script.toPath(), "printf 'a\\000b\\n'\nread line\necho got $line\nexit 3\n".getBytes());
+		Files.write(script.toPath(), "printf 'a\\000b\\n'\nread line\necho got $line\nread line\nexit 3\n".getBytes());
 		ProcessHandler handler = new ProcessHandler();
 		handler.setAppPath("sh");
 		handler.setArgs(script.getPath());
@@ -86,9 +87,12 @@ public class HelpersTest {
 		handler.start();
 		await(() -> handler.getProcessStatus() == -2);
 		handler.write("hi");
+		// Read before the exit: the handler destroys a process that exits non-zero, which closes
+		// its output.
+		await(() -> out.toString().equals("a\0b\ngot hi\n"));
+		handler.write("bye");
 		handler.join(10000);
 		assertEquals(3, handler.getProcessStatus());
-		await(() -> out.toString().equals("a\0b\ngot hi\n"));
 
 		ProcessHandler sleeper = new ProcessHandler();
 		sleeper.setAppPath("sleep");
@@ -169,8 +173,9 @@ public class HelpersTest {
 	@Test
 	public void jsonStringerBuildsText() throws Exception {
 		JSONStringer stringer = new JSONStringer();
-		stringer.object().key("name").value("ls").key("args").array().value(1).value(true).endArray().endObject();
-		assertEquals("{\"name\":\"ls\",\"args\":[1,true]}", stringer.toString());
+		JSONString point = () -> "[3,4]";
+		stringer.object().key("name").value("ls").key("args").array().value(1).value(true).endArray().key("p").value(point).endObject();
+		assertEquals("{\"name\":\"ls\",\"args\":[1,true],\"p\":[3,4]}", stringer.toString());
 		JSONStringer open = new JSONStringer();
 		open.array();
 		assertNull(open.toString());

@@ -20,8 +20,8 @@ import org.w3c.dom.Element;
 /**
  * Reads settings files. A file declares its sections under <configSections> as
  * <section name="..." type="handler class"/>; the element named after each section is parsed by a
- * new instance of its handler, and the result is kept under the section's name. A later file adds
- * to the sections of an earlier one.
+ * new instance of its handler when the section is first asked for, and the result is kept under
+ * the section's name. A later file adds to the sections of an earlier one.
  */
 public class ConfigurationManager {
 
@@ -30,6 +30,7 @@ public class ConfigurationManager {
 	private List<String> files = new ArrayList<String>();
 	private ConfigurationSectionCollection configSections = new ConfigurationSectionCollection();
 	private Map<String, Object> sections = new LinkedHashMap<String, Object>();
+	private Map<String, List<Element>> unread = new LinkedHashMap<String, List<Element>>();
 
 	/**
 	 * The shared settings of conf/hamster.xml under the home, else hamster.xml in the home. With
@@ -70,15 +71,10 @@ public class ConfigurationManager {
 			}
 		}
 		for (ConfigurationSection section : configSections) {
-			for (Element e : XmlOper.getElementsByName(root, section.getName())) {
-				ConfigurationSectionHandler handler;
-				try {
-					handler = (ConfigurationSectionHandler) Class.forName(section.getType()).getDeclaredConstructor().newInstance();
-				} catch (Exception ex) {
-					throw new ConfigurationErrorsException(section.getName() + ", " + ex.getMessage(), ex);
-				}
-				sections.put(section.getName(), handler.parseConfig(e, section, this));
+			if (!unread.containsKey(section.getName())) {
+				unread.put(section.getName(), new ArrayList<Element>());
 			}
+			unread.get(section.getName()).addAll(XmlOper.getElementsByName(root, section.getName()));
 		}
 	}
 
@@ -87,12 +83,27 @@ public class ConfigurationManager {
 	 */
 	public void loadSections() {
 		sections = new LinkedHashMap<String, Object>();
+		unread = new LinkedHashMap<String, List<Element>>();
 		for (String file : new ArrayList<String>(files)) {
 			openConfiguration(file);
 		}
 	}
 
+	/**
+	 * A section is parsed when it is first asked for. Its elements leave the unread ones first,
+	 * since a handler asks for its own section to add to what an earlier file gave.
+	 */
 	public Object getSection(String name) {
+		ConfigurationSection section = configSections.get(name);
+		for (Element e : unread.containsKey(name) ? unread.remove(name) : new ArrayList<Element>()) {
+			ConfigurationSectionHandler handler;
+			try {
+				handler = (ConfigurationSectionHandler) Class.forName(section.getType()).getDeclaredConstructor().newInstance();
+			} catch (Exception ex) {
+				throw new ConfigurationErrorsException(section.getName() + ", " + ex.getMessage(), ex);
+			}
+			sections.put(section.getName(), handler.parseConfig(e, section, this));
+		}
 		return sections.get(name);
 	}
 
@@ -123,7 +134,8 @@ public class ConfigurationManager {
 	 * The first section, in declaration order, that the given type of handler made.
 	 */
 	private <T> T findSection(Class<T> type) {
-		for (Object section : sections.values()) {
+		for (ConfigurationSection declared : configSections) {
+			Object section = getSection(declared.getName());
 			if (type.isInstance(section)) {
 				return type.cast(section);
 			}

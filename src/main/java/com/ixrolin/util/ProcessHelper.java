@@ -223,7 +223,7 @@ public class ProcessHelper {
 	}
 
 	public static void shutdown() {
-		for (Process p : startedProcess) {
+		for (Process p : new ArrayList<Process>(startedProcess)) {
 			try {
 				p.destroy();
 				// exitValue throws if the process has not ended yet. That exception is swallowed,

@@ -54,7 +54,6 @@ public class ConfigurationTest {
 
 	@Test
 	public void sectionsAreParsedByTheirHandlers() throws Exception {
-		String properties = write("db.properties", "url=jdbc:test\nsize=5\n");
 		Envirment.appendPath(folder.getRoot().getPath() + "/");
 		ConfigurationManager config = new ConfigurationManager();
 		config.openConfiguration(write("settings.xml", "<configuration><configSections>"
@@ -69,6 +68,8 @@ public class ConfigurationTest {
 				+ "<property name='secure' type='Boolean' default='false'/></object>"
 				+ "<instances name='Servers' object='Server'><instance name='a' port='2222' secure='true'/><instance/></instances>"
 				+ "</objects></configuration>"));
+		// Written after the open: the properties section is read when first asked for.
+		String properties = write("db.properties", "url=jdbc:test\nsize=5\n");
 
 		assertEquals("second", config.getString("host", ""));
 		assertEquals(2121, config.getInteger("port", 0));

@@ -49,10 +49,10 @@ public class PythonEngine extends AbstractEngine {
 		binding.put("__name__", "__main__");
 		eval("sys.path.append('" + path.replace("\\", "/") + "')" );
 		
-		// With the bindings as the engine scope, the file's name set by the base reaches them.
 		scriptEngine.setBindings(binding, 100);
 
-		super.evalFile(path, file);
+		// Python's own execfile reads the bytes, so a coding declaration on the first line holds.
+		eval("execfile('" + file.replace("\\", "/") + "')");
 	}
 
 }

@@ -53,7 +53,7 @@ public class ScriptEngineTest {
 		engine.setVariables("x", 20);
 		engine.eval("y = x + 1");
 		write("helper.py", "def twice(v):\n    return v * 2\n");
-		String script = write("job.py", "import helper\nif __name__ == '__main__':\n"
+		String script = write("job.py", "# -*- coding: utf-8 -*-\nimport helper\nif __name__ == '__main__':\n"
 				+ "    result = '%s-%d' % ('+'.join(args), helper.twice(y))\n    print 'printed ' + result\n");
 		engine.evalFile(folder.getRoot().getPath(), script);
 		assertEquals("a+" + token + "-42", engine.binding.get("result"));
