@@ -62,6 +62,27 @@ public class HelpersTest {
 		ProcessHelper.startProcess("greet", "echo hello", true, new BufferedWriter(out));
 		await(() -> out.toString().equals("hello" + Envirment.LINE_SEPARATOR));
 
+		// Standard error written after standard output has ended still reaches the writer.
+		File late = folder.newFile("late.sh");
+		Files.write(late.toPath(), "echo out\nexec 1>&-\nsleep 0.3\necho err >&2\n".getBytes());
+		StringWriter both = new StringWriter();
+		ProcessHelper.startProcess("late", "sh " + late.getPath(), true, new BufferedWriter(both));
+		await(() -> both.toString().contains("err"));
+
+		// Two callers starting the same name at once launch it once.
+		File once = folder.newFile("once.sh");
+		File runs = new File(folder.getRoot(), "runs.txt");
+		Files.write(once.toPath(), ("echo run >> " + runs.getPath() + "\nsleep 2\n").getBytes());
+		Thread[] callers = new Thread[2];
+		for (int i = 0; i < callers.length; i++) {
+			callers[i] = new Thread(() -> ProcessHelper.startProcess("once", "sh " + once.getPath()));
+			callers[i].start();
+		}
+		for (Thread caller : callers) {
+			caller.join();
+		}
+		assertEquals(Arrays.asList("run"), Files.readAllLines(runs.toPath()));
+
 		File sleeper = new File(folder.getRoot(), "hamstersleep");
 		Files.copy(new File("/bin/sleep").toPath(), sleeper.toPath());
 		sleeper.setExecutable(true);
@@ -77,7 +98,7 @@ public class HelpersTest {
 	@Test
 	public void processHandlerCopiesOutputTakesInputAndKills() throws Exception {
 		File script = folder.newFile("job.sh");
-		Files.write(script.toPath(), "printf 'a\\000b\\n'\nread line\necho got $line\nread line\nexit 3\n".getBytes());
+		Files.write(script.toPath(), "printf 'a\\000b 你好\\n'\nread line\necho got $line\nread line\nexit 3\n".getBytes());
 		ProcessHandler handler = new ProcessHandler();
 		handler.setAppPath("sh");
 		handler.setArgs(script.getPath());
@@ -89,7 +110,7 @@ public class HelpersTest {
 		handler.write("hi");
 		// Read before the exit: the handler destroys a process that exits non-zero, which closes
 		// its output.
-		await(() -> out.toString().equals("a\0b\ngot hi\n"));
+		await(() -> out.toString().equals("a\0b 你好\ngot hi\n"));
 		handler.write("bye");
 		handler.join(10000);
 		assertEquals(3, handler.getProcessStatus());
@@ -189,6 +210,7 @@ public class HelpersTest {
 		assertTrue(dir.isDirectory());
 		assertEquals(4096, dir.getSize());
 		assertEquals(Calendar.MARCH, dir.getTimestamp().get(Calendar.MONTH));
+		assertEquals("3月日志.txt", parser.parseFTPEntry("-rw-r--r-- 1 ftp ftp 120 3月 15日 10:00 3月日志.txt").getName());
 		FTPFile file = parser.parseFTPEntry("-rw-r--r-- 1 ftp ftp 120 Nov 2 2020 a.txt");
 		assertEquals("a.txt", file.getName());
 		assertTrue(file.isFile());

@@ -12,7 +12,7 @@ public class CustomThreadFactory implements ThreadFactory {
 	private static Map<String, Integer> threadCountMap = new HashMap<String, Integer>() ;
 	String prefix ;
 	
-	private synchronized int getCount() {
+	private static synchronized int getCount(String prefix) {
 		int threadCount = 0 ;
 		if ( (threadCountMap).containsKey(prefix) ) {
 			threadCount = threadCountMap.get(prefix) ;
@@ -31,7 +31,7 @@ public class CustomThreadFactory implements ThreadFactory {
 	public Thread newThread(Runnable r) {
 		
 		// Example: the third thread for prefix "io" is named "io: thread - 3".
-		Thread thread  = new Thread(r, prefix + ": thread - " + getCount()) ;
+		Thread thread  = new Thread(r, prefix + ": thread - " + getCount(prefix)) ;
 		thread.setUncaughtExceptionHandler(new UncaughtTaskExcepitonHandler(prefix)) ;
 		return thread ; 
 	}

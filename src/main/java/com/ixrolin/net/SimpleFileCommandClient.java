@@ -26,7 +26,7 @@ public class SimpleFileCommandClient extends AbstractCommandClient {
 	}
 
 	public void setSourceFile(String file) throws IOException {
-		synchronized (mockName) {
+		synchronized (this) {
 			if (_stream != null) {
 				_stream.close();
 			}
@@ -42,9 +42,9 @@ public class SimpleFileCommandClient extends AbstractCommandClient {
 	private void waitInputStream() {
 		while (_stream == null) {
 			try {
-				// Joining the current thread just times out, so this polls every 100 ms until a
-				// source file is set.
-				Thread.currentThread().join(100);
+				// Polls every 100 ms until a source file is set; waiting lets go of the lock that
+				// setSourceFile takes.
+				wait(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -3,10 +3,9 @@ package com.ixrolin.util;
 import com.ixrolin.Envirment;
 import com.ixrolin.logging.LogFacade;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -21,7 +20,7 @@ public class ProcessHandler extends Thread{
     private OutputStream outputStream;
     private String sessionId;
     private String appPath;
-    private boolean killed=false;
+    private volatile boolean killed=false;
 
     public boolean isKilled() {
         return killed;
@@ -39,7 +38,7 @@ public class ProcessHandler extends Thread{
     /**
      * -1 before start, -2 while running, then the process exit code.
      */
-    private int processStatus=-1;
+    private volatile int processStatus=-1;
 
     public Long getLastOperTime() {
         return lastOperTime;
@@ -130,10 +129,11 @@ public class ProcessHandler extends Thread{
             Thread t1 = new Thread(){
                 @Override
                 public void run(){
-                    BufferedReader br1 = new BufferedReader(new InputStreamReader(is1));
+                    InputStream br1 = new BufferedInputStream(is1);
                     try {
                         int b;
-                        // Reading stops only at end of stream, so a NUL character is copied too.
+                        // Bytes are copied as read, up to the end of stream, so a NUL byte and multi-byte
+                        // text pass unchanged.
                         while((b = br1.read()) != -1){
                             // Both reader threads write to the same printStream, so stdout and
                             // stderr output may interleave.
@@ -154,7 +154,7 @@ public class ProcessHandler extends Thread{
             Thread t2 = new Thread(){
                 @Override
                 public void run(){
-                    BufferedReader br2 = new BufferedReader(new InputStreamReader(is2));
+                    InputStream br2 = new BufferedInputStream(is2);
                     try {
                         int b;
                         while((b = br2.read()) != -1){

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ import org.apache.log4j.Logger;
  */
 public class ProcessHelper {
 
-	private static List<Process> startedProcess = new ArrayList<Process>();
+	private static List<Process> startedProcess = Collections.synchronizedList(new ArrayList<Process>());
 	private static Logger logger = LogFacade.getLog4j(ProcessHelper.class);
 	/**
 	 * Maps a process name to a process started with wait=true. Guarded by synchronizing on the map
@@ -80,11 +81,17 @@ public class ProcessHelper {
 			}
 			// Only wait=true calls register a name, so launches with wait=false are never skipped
 			// here.
-			if(threadProcesses.containsKey(processName)){
-				LogFacade.info(processName + " already running... ");
-				return;
+			Process p;
+			synchronized (threadProcesses) {
+				if(threadProcesses.containsKey(processName)){
+					LogFacade.info(processName + " already running... ");
+					return;
+				}
+				p = Runtime.getRuntime().exec(cmdString);
+				if (wait) {
+					threadProcesses.put(processName, p);
+				}
 			}
-			Process p = Runtime.getRuntime().exec(cmdString);
 			// Both pipes are read on their own threads so the child cannot stall on a full output
 			// buffer. The threads are daemons so they do not keep the JVM alive.
 			final InputStream is1 = p.getInputStream();
@@ -111,13 +118,6 @@ public class ProcessHelper {
 							e.printStackTrace();
 						} 
 					}
-					if(os!=null){
-						try {
-							os.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}					
-					}
 				}
 			};
 			t1.setDaemon(true);
@@ -143,6 +143,15 @@ public class ProcessHelper {
 						} catch (IOException e) {
 							e.printStackTrace();
 						} 
+					}
+					// os is closed once both streams have ended
+					if(os!=null){
+						try {
+							t1.join();
+							os.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}					
 					}
 				}
 			};
@@ -173,11 +182,6 @@ public class ProcessHelper {
 					}
 				}.start();
 			} else {
-				synchronized (threadProcesses) {
-					if(!threadProcesses.containsKey(processName)){
-						threadProcesses.put(processName, p);
-					}
-				}
 				// With wait=true the caller blocks until exit. A non-zero exit value also calls
 				// destroy.
 				p.waitFor();

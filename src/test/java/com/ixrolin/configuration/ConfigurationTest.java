@@ -83,6 +83,8 @@ public class ConfigurationTest {
 		assertEquals("", props.getString("missing"));
 		assertEquals(properties, PropertyConfigurationHandler.getPropertiesFileMap().get("db"));
 		PropertyConfigurationHandler.writeData("size", "7", properties);
+		// A write that fails leaves the file as it was.
+		PropertyConfigurationHandler.writeData("size", null, properties);
 		config.loadSections();
 		assertEquals(7, ((PropertyConfigurationCollection) config.getSection("props")).getInt("db", "size"));
 

@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +52,7 @@ public class PropertyConfigurationHandler extends ConfigurationSectionHandlerBas
 		Properties prop = new Properties();
 		InputStream fis = null;
 		OutputStream fos = null;
+		File temp = new File(fileName + ".tmp");
 		try {
 			File file = new File(fileName);
 			if(!file.exists()){
@@ -58,10 +61,12 @@ public class PropertyConfigurationHandler extends ConfigurationSectionHandlerBas
 			fis = new FileInputStream(file);
 			prop.load(fis);
 			fis.close();
-			fos = new FileOutputStream(file);
+			// Written to a file beside it first, which then replaces the old one.
+			fos = new FileOutputStream(temp);
 			prop.setProperty(key, value);
 			prop.store(fos, "Update '" + key + "' value");
 			fos.close();
+			Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (Exception e) {
 			// On failure the file is left untouched and nothing is thrown; finally still runs.
 			logger.error("Visit " + fileName + " for updating " + value + " value error," + e.getMessage(), e);
@@ -72,6 +77,7 @@ public class PropertyConfigurationHandler extends ConfigurationSectionHandlerBas
 				// second time has no effect.
 				if(fos != null) fos.close();
 				if(fis != null) fis.close();
+				temp.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -110,9 +116,12 @@ public class PropertyConfigurationHandler extends ConfigurationSectionHandlerBas
 					}
 					logger.info("load file " + path);
 					FileInputStream fis = new FileInputStream(path);
-			        prop.load(fis);
+					try {
+						prop.load(fis);
+					} finally {
+						fis.close();
+					}
 			        collection.add(name, prop);
-			        fis.close();
 			        propertiesMap.put(name, path);
 				} catch (Exception e1) {
 					// A file that cannot be read is skipped, and its name is neither added to the

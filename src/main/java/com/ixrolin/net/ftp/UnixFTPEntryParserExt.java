@@ -44,11 +44,11 @@ public class UnixFTPEntryParserExt extends UnixFTPEntryParser {
         String month = StringUtil.getMatchString(entry,"[\\d]+月");
         if(StringUtil.isNotEmpty(month)){
             String shortMonth = getShortMonthName(month);
-            // Example: "10 3月 15日 10:00 a.txt" becomes "10 Mar 15 10:00 a.txt". Every occurrence
-            // of the matched month text is replaced, not only the first.
-            entry = entry.replace("日","")
-                    .replace("年","")
-                    .replace(month,shortMonth);
+            // Example: "10 3月 15日 10:00 a.txt" becomes "10 Mar 15 10:00 a.txt". Only the date's
+            // markers are replaced, those that follow its numbers, so the file name keeps its own.
+            entry = entry.replaceFirst("(\\d)日(?=\\s)","$1")
+                    .replaceFirst("(\\d)年(?=\\s)","$1")
+                    .replaceFirst(month,shortMonth);
 
         }
         return super.parseFTPEntry(entry);

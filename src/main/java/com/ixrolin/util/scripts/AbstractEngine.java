@@ -7,6 +7,7 @@ import com.ixrolin.util.StringUtil;
 
 import groovy.util.CharsetToolkit;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 
@@ -99,8 +100,7 @@ public abstract class AbstractEngine {
 	}
 
 	public void evalFile(String path, String file) throws ScriptException, IOException {
-		// 100 is ScriptContext.ENGINE_SCOPE.
-		context.setAttribute(ScriptEngine.FILENAME, file,100);
+		binding.put(ScriptEngine.FILENAME, file);
 		
 		// A UTF-8 BOM is only warned about; the file is still read through the toolkit's reader.
 		CharsetToolkit toolkit = new CharsetToolkit(new File(file));
@@ -108,6 +108,8 @@ public abstract class AbstractEngine {
 			logger.warn("Your file have BOM");
 		}
 	
-        engine.eval(toolkit.getReader(),binding);
+        try (BufferedReader reader = toolkit.getReader()) {
+            engine.eval(reader, binding);
+        }
 	}
 }

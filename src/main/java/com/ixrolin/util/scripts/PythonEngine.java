@@ -26,7 +26,7 @@ public class PythonEngine extends AbstractEngine {
 		List<String> path = Envirment.getPathList();
 		eval("import sys");
 		for (String s : path) {
-			eval("sys.path.append('"+s.replace("\\","/")+"')");
+			eval("sys.path.append('"+s.replace("\\","/").replace("'", "\\'")+"')");
 		}
 		eval("import encodings");
 		eval("reload(sys)");
@@ -47,12 +47,12 @@ public class PythonEngine extends AbstractEngine {
 		
 		// The value "__main__" lets a script's main guard run.
 		binding.put("__name__", "__main__");
-		eval("sys.path.append('" + path.replace("\\", "/") + "')" );
+		eval("sys.path.append('" + path.replace("\\", "/").replace("'", "\\'") + "')" );
 		
 		scriptEngine.setBindings(binding, 100);
 
 		// Python's own execfile reads the bytes, so a coding declaration on the first line holds.
-		eval("execfile('" + file.replace("\\", "/") + "')");
+		eval("execfile('" + file.replace("\\", "/").replace("'", "\\'") + "')");
 	}
 
 }
