@@ -1,6 +1,7 @@
 package com.ixrolin.net;
 
 import com.google.common.collect.Lists;
+import com.ixrolin.Constants;
 import com.ixrolin.configuration.ConfigurationManager;
 import com.ixrolin.json.JSONArray;
 import com.ixrolin.json.JSONException;
@@ -37,7 +38,7 @@ public class RemoteServer {
 
 	public RemoteServer() {
 		// Echo defaults from the hamster.remote_echo setting, false if absent.
-		this.echoOn = ConfigurationManager.getDefaultConfig().getBoolean("hamster.remote_echo", false);
+		this.echoOn = ConfigurationManager.getDefaultConfig().getBoolean(Constants.REMOTE_GLOBAL_ECHO, false);
 	}
 
 	public int getCommandTimeout() {

@@ -1,5 +1,6 @@
 package com.ixrolin.util;
 
+import com.ixrolin.exception.ExceptionCodes;
 import com.ixrolin.exception.IxrolinException;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +30,7 @@ public class ConvertBinaryUtil {
     public static int bytesToInt(byte[] target) {
         // Input longer than 4 bytes is rejected rather than truncated.
         if (target.length > 4) {
-            throw new IxrolinException("COMMON-1008", "int");
+            throw new IxrolinException(ExceptionCodes.ERROR_COMMON_1008, "int");
         }
         // Shorter input is right-aligned and zero-padded, so {0x01, 0x02} gives 258 and an empty
         // array gives 0. Masking stops sign extension, so {(byte)0xFF} gives 255, not -1.
@@ -55,7 +56,7 @@ public class ConvertBinaryUtil {
      */
     public static long bytesToLong(byte[] target) {
         if (target.length > 8) {
-            throw new IxrolinException("COMMON-1008", "long");
+            throw new IxrolinException(ExceptionCodes.ERROR_COMMON_1008, "long");
         }
         byte[] results = new byte[]{0, 0, 0, 0,0,0,0,0};
         int targetIndex=0;

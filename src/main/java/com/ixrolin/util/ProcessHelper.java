@@ -1,5 +1,6 @@
 package com.ixrolin.util;
 
+import com.ixrolin.Constants;
 import com.ixrolin.Envirment;
 import com.ixrolin.configuration.ConfigurationManager;
 import com.ixrolin.logging.LogFacade;
@@ -70,7 +71,7 @@ public class ProcessHelper {
 		try {
 			// The cap defaults to 20. The caller blocks, polling every 100 ms, until fewer than
 			// the cap are tracked.
-			int maxCount = ConfigurationManager.getDefaultConfig().getInteger("hamster.process_max_count", 20);
+			int maxCount = ConfigurationManager.getDefaultConfig().getInteger(Constants.PROCESS_MAX_COUNT, 20);
 			if(startedProcess.size()>=maxCount){
 				logger.info("started process exceed max: " + startedProcess.size());
 				while (startedProcess.size()>=maxCount) {

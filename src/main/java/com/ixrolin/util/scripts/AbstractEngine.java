@@ -1,6 +1,8 @@
 package com.ixrolin.util.scripts;
 
+import com.ixrolin.Constants;
 import com.ixrolin.configuration.ConfigurationManager;
+import com.ixrolin.exception.ExceptionCodes;
 import com.ixrolin.exception.IxrolinException;
 import com.ixrolin.logging.LogFacade;
 import com.ixrolin.util.StringUtil;
@@ -49,7 +51,7 @@ public abstract class AbstractEngine {
 
 
 	protected Invocable invocableEngine;
-	protected static boolean loggerPerJob = ConfigurationManager.getDefaultConfig().getBoolean("python.custom_log",
+	protected static boolean loggerPerJob = ConfigurationManager.getDefaultConfig().getBoolean(Constants.CUSTOM_LOGGER,
 			true);
 	Bindings binding;
 	private static Logger logger = LogFacade.getLog4j(AbstractEngine.class);
@@ -64,7 +66,7 @@ public abstract class AbstractEngine {
 		ScriptEngineManager manager = new ScriptEngineManager();
 		engine = manager.getEngineByName(name);
 		if (engine == null)
-			throw new IxrolinException("COMMON-1009", name);
+			throw new IxrolinException(ExceptionCodes.ERROR_COMMON_1009, name);
 		context = engine.getContext();
 		binding = engine.createBindings();
 		try {
@@ -78,13 +80,13 @@ public abstract class AbstractEngine {
 	 * Unknown names return null.
 	 */
 	public static AbstractEngine getEngine(String name) {
-		if (name.equals("jython") || name.equals("python"))
+		if (name.equals("jython") || name.equals(Constants.PYTHON))
 			return new PythonEngine();
-		if (name.equals("groovy"))
+		if (name.equals(Constants.GROOVY))
 			return new GroovyEngine();
-		if (name.equals("js") || name.equals("javascript"))
+		if (name.equals(Constants.JS) || name.equals("javascript"))
 			return new JsEngine();
-		if (name.equals("ruby"))
+		if (name.equals(Constants.RUBY))
 			return new RubyEngine();
 		return null;
 	}

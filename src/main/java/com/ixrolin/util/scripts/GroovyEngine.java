@@ -1,12 +1,14 @@
 package com.ixrolin.util.scripts;
 
+import com.ixrolin.Constants;
+
 /**
  * No extra setup is needed once the base constructor creates the engine.
  */
 public class GroovyEngine extends AbstractEngine{
 
 	public GroovyEngine() {
-		super("groovy");
+		super(Constants.GROOVY);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.ixrolin.util.scripts;
 
+import com.ixrolin.Constants;
+
 import javax.script.ScriptException;
 
 /**
@@ -8,7 +10,7 @@ import javax.script.ScriptException;
 public class JsEngine extends AbstractEngine{
 
 	public JsEngine() {
-		super("js");
+		super(Constants.JS);
 	}
 
 	@Override

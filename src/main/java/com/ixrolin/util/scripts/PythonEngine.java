@@ -1,5 +1,6 @@
 package com.ixrolin.util.scripts;
 
+import com.ixrolin.Constants;
 import com.ixrolin.Envirment;
 import com.ixrolin.logging.CustomLogger;
 
@@ -14,7 +15,7 @@ import org.python.jsr223.PyScriptEngine;
 public class PythonEngine extends AbstractEngine {
 
 	public PythonEngine() {
-		super("python");
+		super(Constants.PYTHON);
 	}
 
 	/**
