@@ -15,6 +15,6 @@ public enum CharType {
      * Relies on declaration order: every constant after OTHER counts as wide.
      */
     public boolean isWideChar() {
-       return this.ordinal()>3;
+       return this.ordinal()>OTHER.ordinal();
     }
 }

@@ -71,11 +71,8 @@ public class MathTool {
         }
     }
 
-    /**
-     * Same value as Math.E.
-     */
     public static double e() {
-        return 2.718281828459045d;
+        return Math.E;
     }
 
     public static int floor(double num, int p) {

@@ -8,9 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import javax.script.ScriptContext;
 import javax.script.ScriptException;
-
-import org.python.jsr223.PyScriptEngine;
 
 public class PythonEngine extends AbstractEngine {
 
@@ -36,7 +35,6 @@ public class PythonEngine extends AbstractEngine {
 
 	@Override
 	public void evalFile(String path, String file) throws ScriptException, IOException {
-		PyScriptEngine scriptEngine = (PyScriptEngine) engine;
 		// When python.custom_log is on (the default), stdout and stderr go to a logger named after
 		// the file without ".py".
 		if(loggerPerJob){
@@ -50,7 +48,7 @@ public class PythonEngine extends AbstractEngine {
 		binding.put("__name__", "__main__");
 		eval("sys.path.append('" + path.replace("\\", "/").replace("'", "\\'") + "')" );
 		
-		scriptEngine.setBindings(binding, 100);
+		engine.setBindings(binding, ScriptContext.ENGINE_SCOPE);
 
 		// Python's own execfile reads the bytes, so a coding declaration on the first line holds.
 		eval("execfile('" + file.replace("\\", "/").replace("'", "\\'") + "')");
