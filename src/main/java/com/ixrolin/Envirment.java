@@ -238,8 +238,7 @@ public class Envirment {
             if (Envirment.envs.containsKey("$CWD")) {
                 final String file = Envirment.envs.get("$CWD") + "/" + fn;
                 if (FileOper.isFileExist(file)) {
-                    fn = file;
-                    return fn;
+                    return file;
                 }
             }
 
@@ -265,10 +264,9 @@ public class Envirment {
      */
     public static List<String> getConfPath(final String home) {
         // Returns zero or one entries: the path itself, only if it exists.
-        String temp = home;
         final List<String> result = new ArrayList<String>();
-        if (FileOper.isFileExist(temp)) {
-            result.add(temp);
+        if (FileOper.isFileExist(home)) {
+            result.add(home);
         }
         return result;
     }
@@ -342,9 +340,7 @@ public class Envirment {
         // A failure on one entry is printed and does not stop the rest.
         for (Map.Entry<String, String> m : appSetting.entrySet()) {
             try {
-                String value = m.getValue();
-
-                Envirment.setEnv(m.getKey(), value);
+                Envirment.setEnv(m.getKey(), m.getValue());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -409,11 +405,11 @@ public class Envirment {
         // Copies each non-null declared field of o into newMap under the field name, as
         // toString(). Null fields leave existing entries alone.
         if (o != null) {
-            final ClassReflector cler = new ClassReflector();
-            final Field[] field = cler.getDeclaredFields(o.getClass());
+            final ClassReflector reflector = new ClassReflector();
+            final Field[] field = reflector.getDeclaredFields(o.getClass());
 
             for (Field f : field) {
-                final Object value = cler.getFieldValue(o, f.getName());
+                final Object value = reflector.getFieldValue(o, f.getName());
                 if (value != null) {
 
                     if (newMap.containsKey(f.getName())) {

@@ -4,7 +4,6 @@ import com.ixrolin.logging.LogFacade;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -17,9 +16,7 @@ public class PMap {
 	 */
 	public static Map<String, String> getMapCopy(Map<String, String> source) {
 		Map<String, String> newMap = new HashMap<String, String>();
-		final Set<Map.Entry<String, String>> currSet = source.entrySet();
-
-		for (final Map.Entry<String, String> e : currSet) {
+		for (final Map.Entry<String, String> e : source.entrySet()) {
 			newMap.put(e.getKey(), e.getValue());
 		}
 

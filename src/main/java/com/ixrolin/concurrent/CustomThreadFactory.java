@@ -14,7 +14,7 @@ public class CustomThreadFactory implements ThreadFactory {
 	
 	private static synchronized int getCount(String prefix) {
 		int threadCount = 0 ;
-		if ( (threadCountMap).containsKey(prefix) ) {
+		if ( threadCountMap.containsKey(prefix) ) {
 			threadCount = threadCountMap.get(prefix) ;
 		}
 		threadCount++ ;

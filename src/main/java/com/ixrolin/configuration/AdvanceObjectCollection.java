@@ -8,9 +8,8 @@ import com.ixrolin.collection.NameObjectCollectionBase;
  */
 public class AdvanceObjectCollection extends NameObjectCollectionBase<CollectionsBase<Object>> {
 	
-	@SuppressWarnings("unchecked")
 	public CollectionsBase<Object> getObjectCollection(String name) {
-		return (CollectionsBase<Object>)get(name) ;
+		return get(name) ;
 	}
 	
 }

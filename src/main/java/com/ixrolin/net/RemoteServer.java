@@ -80,8 +80,7 @@ public class RemoteServer {
 			try {
 				JSONArray array = new JSONArray(prompt);
 				for (int i = 0; i < array.length(); i++) {
-					String subPattern = array.getString(i);
-					promptList.add(subPattern);
+					promptList.add(array.getString(i));
 				}
 			} catch (JSONException e) {
 				promptList.add(prompt);

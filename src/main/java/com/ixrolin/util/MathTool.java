@@ -37,8 +37,7 @@ public class MathTool {
         Iterator<Object> it = list.listIterator();
         while (it.hasNext()) {
             try {
-                Object num = it.next();
-                number += Convert.toDouble(num);
+                number += Convert.toDouble(it.next());
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
             }

@@ -119,7 +119,7 @@ public class ProcessHandler extends Thread{
             String cmdString = appPath + " " + args;
             // Runtime.exec(String) splits on whitespace, so quoting does not keep an argument
             // containing spaces together.
-            p = java.lang.Runtime.getRuntime().exec(cmdString.trim());
+            p = Runtime.getRuntime().exec(cmdString.trim());
             logger.debug("Start app " + cmdString);
             outputStream = p.getOutputStream();
             final InputStream is1 = p.getInputStream();

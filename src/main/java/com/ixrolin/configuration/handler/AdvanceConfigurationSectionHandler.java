@@ -64,7 +64,7 @@ public class AdvanceConfigurationSectionHandler extends ConfigurationSectionHand
 					// replaced.
 					if(objectListMap.containsKey(instanceName))
 					{
-						collections = (CollectionsBase)objectListMap.get(instanceName);
+						collections = objectListMap.get(instanceName);
 					}else{
 						collections = new CollectionsBase();
 					}

@@ -102,7 +102,7 @@ public class PropertyConfigurationHandler extends ConfigurationSectionHandlerBas
 				String name = XmlOper.getElementAttr(e, "name");
 				String path = XmlOper.getElementAttr(e, "path");
 				
-				java.util.Properties prop = new java.util.Properties();
+				Properties prop = new Properties();
 				try {
 					// In "web" mode the path is taken as a classpath resource from the root and
 					// URL-decoded, so "%20" becomes a space.
