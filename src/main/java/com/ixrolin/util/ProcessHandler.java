@@ -129,12 +129,12 @@ public class ProcessHandler extends Thread{
             Thread t1 = new Thread(){
                 @Override
                 public void run(){
-                    InputStream br1 = new BufferedInputStream(is1);
+                    InputStream bis1 = new BufferedInputStream(is1);
                     try {
                         int b;
                         // Bytes are copied as read, up to the end of stream, so a NUL byte and multi-byte
                         // text pass unchanged.
-                        while((b = br1.read()) != -1){
+                        while((b = bis1.read()) != -1){
                             // Both reader threads write to the same printStream, so stdout and
                             // stderr output may interleave.
                             printStream.write(b);
@@ -154,10 +154,10 @@ public class ProcessHandler extends Thread{
             Thread t2 = new Thread(){
                 @Override
                 public void run(){
-                    InputStream br2 = new BufferedInputStream(is2);
+                    InputStream bis2 = new BufferedInputStream(is2);
                     try {
                         int b;
-                        while((b = br2.read()) != -1){
+                        while((b = bis2.read()) != -1){
                             printStream.write(b);
                             printStream.flush();
                         }
